@@ -1,0 +1,6 @@
+import java.lang.annotation.Documented;
+
+@Documented
+
+public @interface Annotation {
+}
