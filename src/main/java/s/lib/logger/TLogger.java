@@ -136,9 +136,10 @@ public final class TLogger
         PROPS.put("log4j.appender.fileAppender.Append", "true");
         PROPS.put("log4j.appender.fileAppender.layout", "org.apache.log4j.PatternLayout");
         PROPS.put("log4j.appender.fileAppender.layout.ConversionPattern", _conversionPattern);
-        // The debugger function's answer for FALSE decides whether the console redirectors also
-        // write to files.
-        reconfigure(useOutRedirector_, debuggerFunction_.apply(Boolean.FALSE));
+        // The debugger function's answer for FALSE (false when there is none) decides whether the
+        // console redirectors also write to files.
+        reconfigure(useOutRedirector_, debuggerFunction_ == null ? false : debuggerFunction_.apply(Boolean.FALSE));
+        EXCEPTION_HANDLER = new TUncaughtExceptionHandler(SYSTEMERR);
         
         // Calling this twice builds a second "Global" logger, which register rejects unless
         // duplicate errors are turned off.
@@ -298,7 +299,7 @@ public final class TLogger
                     {
                         if (!_forced.isCreated() && _forced.isActive())
                         {
-                            _forced.createNew(false);
+                            _forced.createNews(false);
                         }
                         _forced.internalLog_NoKey(rName + " - " + m, false, record_.getLevel() == Level.SEVERE ? SYSTEMERR : SYSTEMOUT);
                     }
@@ -315,7 +316,7 @@ public final class TLogger
         // rebuilt.
         for (TLogger l : LOGGER_MAP.values())
             if (l._created)
-                l.createNew(l._globalAppend);
+                l.createNews(l._globalAppend);
     }
     
     /**
@@ -563,7 +564,7 @@ public final class TLogger
     {
         if (!_toDo.isCreated() && _toDo.isActive())
         {
-            _toDo.createNew(false);
+            _toDo.createNews(false);
         }
         
         if (_toDoQuiet)

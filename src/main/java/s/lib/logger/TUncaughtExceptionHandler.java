@@ -34,7 +34,7 @@ public class TUncaughtExceptionHandler implements Thread.UncaughtExceptionHandle
     {
         if (!_logger.isCreated())
         {
-            _logger.createNew(false);
+            _logger.createNews(false);
         }
 
         // The hash tags the marker line so the banner in each log and console output can be
