@@ -99,8 +99,7 @@ public class TProperty {
             try {
                 propsLoaded.load(new InputStreamReader(fis, Charset.forName("UTF-8")));
                 if (!_storeOnlyUsed) {
-                    fis.reset();
-                    propsUsed.load(fis);
+                    propsUsed.putAll(propsLoaded);
                 }
                 Set<Map.Entry<Object, Object>> entrySet = propsLoaded.entrySet();
                 entrySet.stream().filter((entry) -> (entry.getKey().toString().startsWith("*")))

@@ -112,8 +112,9 @@ public class TUserProfile implements Comparable<TUserProfile> {
     }
 
     public void setLogged(boolean b_) {
-        // Only prints a message; no profile or TUserId state changes.
+        // Prints a message and hands the state on to the TUserId.
         System.err.println("UserLogged.");
+        _userid.setLogged(b_);
     }
 
   public String getLang() {
