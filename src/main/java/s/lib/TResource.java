@@ -110,7 +110,7 @@ public class TResource implements TFile {
      * @param aClass
      */
     public void setLocation(Class aClass) {
-        _locationInsideProject = "/" + aClass.getName().replace(aClass.getSimpleName(), "").replace(".", "/") + _fileName;
+        _locationInsideProject = aClass.getName().replace(aClass.getSimpleName(), "").replace(".", "/") + _fileName;
     }
 
     /**
