@@ -7,6 +7,7 @@ import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
+import java.security.interfaces.RSAKey;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
@@ -127,9 +128,9 @@ public final class TCripto {
         buffer.put(encriptedArray_);
         buffer.flip();
 
-        // a stored length of 0 stands for 256 (a 2048-bit RSA block does not fit in a byte)
-        final int encriptedKeyLenght = buffer.get() & 0xFF;
-        final byte[] encriptedKey = new byte[encriptedKeyLenght == 0 ? 256 : encriptedKeyLenght];
+        // the stored length keeps only its low byte; the RSA block is as long as the key's modulus
+        buffer.get();
+        final byte[] encriptedKey = new byte[(((RSAKey) keyRSA_).getModulus().bitLength() + 7) / 8];
         buffer.get(encriptedKey);
 
         final byte[] encriptedData = new byte[buffer.remaining()];

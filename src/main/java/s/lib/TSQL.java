@@ -169,17 +169,13 @@ public final class TSQL {
             if (_conexao == null || _conexao.isClosed()) {
                 if (_autoKill) {
                     // matar o banco se necess嫫io
-                    try {
-                        Class.forName(_driver);
-                        Connection pgCon = DriverManager.getConnection(_URL.replace(_databaseName, "postgres"), _user, _pass);
-                        String killer = "SELECT pg_terminate_backend(pid) FROM pg_stat_activity WHERE datname = ? AND usename = ?;";
-                        PreparedStatement st = pgCon.prepareStatement(killer);
+                    Class.forName(_driver);
+                    String killer = "SELECT pg_terminate_backend(pid) FROM pg_stat_activity WHERE datname = ? AND usename = ?;";
+                    try (Connection pgCon = DriverManager.getConnection(_URL.replace(_databaseName, "postgres"), _user, _pass);
+                            PreparedStatement st = pgCon.prepareStatement(killer)) {
                         st.setString(1, _databaseName);
                         st.setString(2, _user);
                         st.execute();
-                        st.close();
-                        pgCon.close();
-
                     } catch (SQLException ex) {
                         throw ex;
                     }
@@ -239,7 +235,13 @@ public final class TSQL {
      * @throws SQLException
      */
     public final Long[] Array_to_LongArray(Array array) throws SQLException {
-        return array == null ? new Long[0] : (Long[]) array.getArray();
+        // a numeric array, as longArray_to_Array makes, comes back as decimals
+        Object[] values = array == null ? new Long[0] : (Object[]) array.getArray();
+        Long[] toReturn = new Long[values.length];
+        for (int i = 0; i < values.length; i++) {
+            toReturn[i] = values[i] == null ? null : ((Number) values[i]).longValue();
+        }
+        return toReturn;
     }
 
     /**

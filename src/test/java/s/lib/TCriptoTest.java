@@ -35,7 +35,7 @@ class TCriptoTest {
     }
 
     @Test
-    void dualWith2048And1024BitKeys() throws Exception {
+    void dualWith1024To3072BitKeys() throws Exception {
         KeyPair pair = TCripto.generateRSAKeyPair(2048);
         byte[] encrypted = TCripto.encryptDual(DATA, KEY16, pair.getPublic());
         assertEquals(0, encrypted[0]);
@@ -44,6 +44,10 @@ class TCriptoTest {
         pair = TCripto.generateRSAKeyPair(1024);
         encrypted = TCripto.encryptDual(DATA, KEY16, pair.getPublic());
         assertEquals(128, encrypted[0] & 0xFF);
+        assertArrayEquals(DATA, TCripto.decryptDual(encrypted, pair.getPrivate()));
+
+        pair = TCripto.generateRSAKeyPair(3072);
+        encrypted = TCripto.encryptDual(DATA, KEY16, pair.getPublic());
         assertArrayEquals(DATA, TCripto.decryptDual(encrypted, pair.getPrivate()));
     }
 }

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -51,5 +52,21 @@ class THashTest {
         Path big = Files.write(_dir.resolve("big.bin"), large);
         assertEquals(THash.generateMD5(large), THash.generateMD5(big.toFile()));
         assertEquals(THash.generateSHA256(large), THash.generateSHA256(big, 0, true));
+    }
+
+    @Test
+    void pathHashesLeaveNoChannelOpen() throws IOException {
+        Path file = Files.writeString(_dir.resolve("abc.txt"), "abc");
+        THash.generateMD5(file.toFile());
+        long open = openFiles();
+        assertEquals(MD5_ABC, THash.generateMD5(file, 0, false));
+        assertEquals(SHA256_ABC, THash.generateSHA256(file, 0, false));
+        assertEquals(open, openFiles());
+    }
+
+    private static long openFiles() throws IOException {
+        try (Stream<Path> files = Files.list(Path.of("/proc/self/fd"))) {
+            return files.count();
+        }
     }
 }

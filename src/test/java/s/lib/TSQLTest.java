@@ -34,7 +34,7 @@ class TSQLTest {
     private static TSQL withTable() throws SQLException {
         TSQL sql = connect(false);
         sql.executeUPDATE("DROP TABLE IF EXISTS slib_item", "drop");
-        sql.executeUPDATE("CREATE TABLE slib_item (nome text, qtd int, ids bigint[], tags varchar[])", "create");
+        sql.executeUPDATE("CREATE TABLE slib_item (nome text, qtd int, ids numeric[], tags varchar[])", "create");
         try (PreparedStatement st = sql.getConnection().prepareStatement("INSERT INTO slib_item VALUES (?, ?, ?, ?)")) {
             st.setString(1, "caixa");
             st.setInt(2, 5);
