@@ -72,17 +72,16 @@ public interface TFile {
 
 	default File inputStreamToFile(final InputStream in_, final File file_) throws IOException {
 		createDirectoriesForFile(file_);
-		FileOutputStream out = new FileOutputStream(file_);
-		int read = 0;
-		byte[] bytes = new byte[1024];
+		try (in_; FileOutputStream out = new FileOutputStream(file_)) {
+			int read = 0;
+			byte[] bytes = new byte[1024];
 
-		while ((read = in_.read(bytes)) != -1) {
-			out.write(bytes, 0, read);
+			while ((read = in_.read(bytes)) != -1) {
+				out.write(bytes, 0, read);
+			}
+
+			out.flush();
 		}
-
-		in_.close();
-		out.flush();
-		out.close();
 		return file_;
 	}
 
@@ -127,17 +126,18 @@ public interface TFile {
 	}
 
 	static byte[] getBytesssssssss(final File file_, final String charset_) throws FileNotFoundException, UnsupportedEncodingException, IOException {
-		FileInputStream is = new FileInputStream(file_);
-		InputStreamReader inputStreamReader = new InputStreamReader(is, Charset.forName(charset_));
-		char[] buffer = new char[4 * 1024];
-		ByteArrayOutputStream bout = new ByteArrayOutputStream();
-		OutputStreamWriter ous = new OutputStreamWriter(bout);
-		int read = 0;
-		while ((read = inputStreamReader.read(buffer)) != -1) {
-			ous.write(buffer, 0, read);
+		try (FileInputStream is = new FileInputStream(file_);
+				InputStreamReader inputStreamReader = new InputStreamReader(is, Charset.forName(charset_))) {
+			char[] buffer = new char[4 * 1024];
+			ByteArrayOutputStream bout = new ByteArrayOutputStream();
+			OutputStreamWriter ous = new OutputStreamWriter(bout);
+			int read = 0;
+			while ((read = inputStreamReader.read(buffer)) != -1) {
+				ous.write(buffer, 0, read);
+			}
+			ous.flush();
+			return bout.toByteArray();
 		}
-		ous.flush();
-		return bout.toByteArray();
 	}
 
 	static byte[] getBytes(final File file_, final String charset_) throws IOException {
@@ -155,8 +155,7 @@ public interface TFile {
 			while ((read = ios.read(buffer)) != -1) {
 				ous.write(buffer, 0, read);
 			}
-			String data = new String(ous.toByteArray(), "UTF-8");
-			return data.getBytes();
+			return ous.toByteArray();
 		} finally {
 			try {
 				if (ous != null) {
@@ -177,12 +176,12 @@ public interface TFile {
 	}
 
 	static void writeBytes(byte[] byteArray_, File fileName_, boolean append_) throws FileNotFoundException, IOException {
-		FileOutputStream fos = new FileOutputStream(fileName_, append_);
-		fos.write(byteArray_);
-		fos.close();
+		try (FileOutputStream fos = new FileOutputStream(fileName_, append_)) {
+			fos.write(byteArray_);
+		}
 	}
 
 	static String getText(final File file_) throws IOException {
-		return new String(getBytes(file_));
+		return new String(getBytes(file_), "UTF-8");
 	}
 }

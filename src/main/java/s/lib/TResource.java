@@ -191,7 +191,7 @@ public class TResource implements TFile {
     }
 
     public boolean exists() {
-        File file = new File(_fileName);
+        File file = new File(_destination + _fileName);
         return file.exists();
     }
 

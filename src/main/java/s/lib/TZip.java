@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.zip.ZipEntry;
@@ -31,6 +32,11 @@ public class TZip {
      * Arquivos a serem zipados. (Apenas se o ZIP n蟯 for Re-Aberto).
      */
     ArrayList<File> _files = new ArrayList<>();
+
+    /**
+     * Nome de cada arquivo dentro do zip: o caminho relativo ao diretorio adicionado.
+     */
+    private final HashMap<File, String> _entryNames = new HashMap<>();
 
     /**
      * Variaval que guarda a refer麩cia do arquivo ZIP criado.
@@ -108,17 +114,21 @@ public class TZip {
         if (!targetFile.getCanonicalFile().toPath().startsWith(baseFolder.toPath())) {
             throw new IOException("Zip entry outside of target folder: " + zipEntry.getName());
         }
-        InputStream inputStream = zipFile.getInputStream(zipEntry);
-        OutputStream outStream = new FileOutputStream(targetFile);
-
-        byte[] buffer = new byte[8192];
-
-        int bytesRead;
-        while ((bytesRead = inputStream.read(buffer)) != -1) {
-            outStream.write(buffer, 0, bytesRead);
+        if (zipEntry.isDirectory()) {
+            targetFile.mkdirs();
+            return;
         }
-        outStream.close();
-        inputStream.close();
+        targetFile.getAbsoluteFile().getParentFile().mkdirs();
+        try (InputStream inputStream = zipFile.getInputStream(zipEntry);
+                OutputStream outStream = new FileOutputStream(targetFile)) {
+
+            byte[] buffer = new byte[8192];
+
+            int bytesRead;
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                outStream.write(buffer, 0, bytesRead);
+            }
+        }
     }
 
     /**
@@ -134,11 +144,22 @@ public class TZip {
 
         if (file_.isDirectory()) {
             File[] array = file_.listFiles();
+            if (array == null) {
+                throw new UnsupportedOperationException("Only readable folders.");
+            }
             for (File f : array) {
+                int first = _files.size();
                 addFile(f);
+                // os arquivos de um subdiretorio ficam sob o nome dele
+                if (f.isDirectory()) {
+                    for (File added : _files.subList(first, _files.size())) {
+                        _entryNames.put(added, f.getName() + "/" + _entryNames.get(added));
+                    }
+                }
             }
         } else {
             _files.add(file_);
+            _entryNames.put(file_, file_.getName());
         }
     }
 
@@ -155,7 +176,7 @@ public class TZip {
      */
     public File zipTo(String zipName_) throws FileNotFoundException, IOException {
         String zipName;
-        if (zipName_.contains(".")) {
+        if (new File(zipName_).getName().contains(".")) {
             if (zipName_.endsWith(".zip")) {
                 zipName = zipName_;
             } else {
@@ -170,22 +191,21 @@ public class TZip {
         if (parent != null) {
             parent.mkdirs();
         }
-        FileOutputStream fos = new FileOutputStream(zipName);
-        ZipOutputStream zipOut = new ZipOutputStream(fos);
-        for (File fileToZip : _files) {
-            FileInputStream fis = new FileInputStream(fileToZip);
-            ZipEntry zipEntry = new ZipEntry(fileToZip.getName());
-            zipOut.putNextEntry(zipEntry);
+        try (FileOutputStream fos = new FileOutputStream(zipName);
+                ZipOutputStream zipOut = new ZipOutputStream(fos)) {
+            for (File fileToZip : _files) {
+                try (FileInputStream fis = new FileInputStream(fileToZip)) {
+                    ZipEntry zipEntry = new ZipEntry(_entryNames.get(fileToZip));
+                    zipOut.putNextEntry(zipEntry);
 
-            byte[] bytes = new byte[1024];
-            int length;
-            while ((length = fis.read(bytes)) >= 0) {
-                zipOut.write(bytes, 0, length);
+                    byte[] bytes = new byte[1024];
+                    int length;
+                    while ((length = fis.read(bytes)) >= 0) {
+                        zipOut.write(bytes, 0, length);
+                    }
+                }
             }
-            fis.close();
         }
-        zipOut.close();
-        fos.close();
 
         return _zipFile2 = new File(zipName);
     }

@@ -42,6 +42,9 @@ class TFileTest {
         TFile.writeBytes("ab".getBytes(), file, false);
         TFile.writeBytes("cd".getBytes(), file, true);
         assertArrayEquals("abcd".getBytes(), TFile.getBytes(file));
+        byte[] binary = { (byte) 0xFF, 0, (byte) 0xC3 };
+        TFile.writeBytes(binary, file, false);
+        assertArrayEquals(binary, TFile.getBytes(file));
         TFile.writeBytes("x".getBytes(), file, false);
         assertEquals("x", TFile.getText(file));
 

@@ -3,6 +3,7 @@ package s.lib;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,13 +36,27 @@ class TZipTest {
         File zipped = zip.zipTo(_dir.resolve("out/arch.tmp").toString());
         assertEquals(_dir.resolve("out/arch.zip").toFile(), zipped);
         try (ZipFile file = new ZipFile(zipped)) {
-            assertEquals(Set.of("a.txt", "b.txt"), file.stream().map(ZipEntry::getName).collect(Collectors.toSet()));
+            assertEquals(Set.of("a.txt", "sub/b.txt"), file.stream().map(ZipEntry::getName).collect(Collectors.toSet()));
         }
 
         Path target = _dir.resolve("extraido");
         new TZip(zipped).extractTo(target.toString());
         assertEquals("A", Files.readString(target.resolve("a.txt")));
-        assertEquals("B", Files.readString(target.resolve("b.txt")));
+        assertEquals("B", Files.readString(target.resolve("sub/b.txt")));
+    }
+
+    @Test
+    void folderEntriesAreMadeAsFolders() throws IOException {
+        File archive = _dir.resolve("pastas.zip").toFile();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(archive))) {
+            out.putNextEntry(new ZipEntry("vazia/"));
+            out.putNextEntry(new ZipEntry("pasta/c.txt"));
+            out.write('C');
+        }
+        Path target = _dir.resolve("alvo");
+        new TZip(archive).extractTo(target.toString());
+        assertTrue(Files.isDirectory(target.resolve("vazia")));
+        assertEquals("C", Files.readString(target.resolve("pasta/c.txt")));
     }
 
     @Test
