@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.StringWriter;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -96,7 +97,7 @@ public class TProperty {
 
     private void load(InputStream fis) {
         if (fis != null) {
-            try {
+            try (fis) {
                 propsLoaded.load(new InputStreamReader(fis, Charset.forName("UTF-8")));
                 if (!_storeOnlyUsed) {
                     propsUsed.putAll(propsLoaded);
@@ -201,13 +202,10 @@ public class TProperty {
         }
 
         if (_key != null) {
-            String propertiesData = "";
-            for (Map.Entry entry : propsUsed.entrySet()) {
-                propertiesData += entry.getKey() + "=" + entry.getValue() + "\r\n";
-            }
-
             try {
-                byte[] encryptedBytes = encryptAES(propertiesData.getBytes(), _key.getBytes());
+                StringWriter propertiesData = new StringWriter();
+                propsUsed.store(propertiesData, null);
+                byte[] encryptedBytes = encryptAES(propertiesData.toString().getBytes("UTF-8"), _key.getBytes());
                 Path path = Paths.get(_name);
                 Files.write(path, encryptedBytes);
             } catch (Exception ex) {

@@ -72,7 +72,7 @@ public class TJson {
         final HashMap<String,String> tmap = new HashMap<>();
         _transfer.entrySet().forEach(new Consumer<Map.Entry<String, JsonElement>>() {
             @Override public void accept(Map.Entry<String, JsonElement> t_) {
-                tmap.put(t_.getKey(), t_.getValue().getAsString());
+                tmap.put(t_.getKey(), t_.getValue().isJsonPrimitive() ? t_.getValue().getAsString() : t_.getValue().toString());
             }
         });
         return tmap;
@@ -169,7 +169,8 @@ public class TJson {
 
     public final Instant getInstant(String name_) {
         JsonElement element = _transfer.get(name_);
-        if (element != null && !(element instanceof JsonNull)) {
+        // addInstant writes a null instant as the text "null"
+        if (element != null && !(element instanceof JsonNull) && !element.getAsString().equals("null")) {
             return Instant.parse(element.getAsString());
         }
         return null;
@@ -355,7 +356,7 @@ public class TJson {
     }
 
     public String getEnum(Enum enumParam) {
-        String str = getString(enumParam.toString());
+        String str = getString(enumParam.name());
         return str == null ? "NULL" : str;
     }
 
@@ -395,7 +396,8 @@ public class TJson {
     }
     
     public float getFloat(String name_) {
-        return Float.valueOf(getString(name_));
+        String str = getString(name_);
+        return str == null ? -1f : Float.valueOf(str);
     }
     
     public float removeFloat(String name_) {

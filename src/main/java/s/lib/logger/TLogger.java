@@ -171,7 +171,10 @@ public final class TLogger
     public static void configure(final Class mainClass_, final File log4jProperties_, final boolean useOutRedirector_, final boolean useFileOutputStream_) throws FileNotFoundException, IOException
     {
         PROPS.clear();
-        PROPS.load(new FileInputStream(log4jProperties_));
+        try (FileInputStream in = new FileInputStream(log4jProperties_))
+        {
+            PROPS.load(in);
+        }
         reconfigure(useOutRedirector_, useFileOutputStream_);
     }
 
@@ -295,7 +298,7 @@ public final class TLogger
                     
                     // Logger names ending in "_FORCED" are also written to the Forced logger;
                     // SEVERE records go to standard error.
-                    if (rName.endsWith("_FORCED") && !_global.isIgnoredClassName(rName))
+                    if (rName != null && rName.endsWith("_FORCED") && !_global.isIgnoredClassName(rName))
                     {
                         if (!_forced.isCreated() && _forced.isActive())
                         {
@@ -630,13 +633,13 @@ public final class TLogger
         }
         
         @Override
-        public void print(String s_)
+        public synchronized void print(String s_)
         {
             if (_bufferStr.equals(""))
             {
                 _bufferStr = Instant.now()+": ";
             }
-            _bufferStr = _bufferStr.concat(s_);
+            _bufferStr = _bufferStr.concat(String.valueOf(s_));
         }
 
         @Override
@@ -651,7 +654,7 @@ public final class TLogger
         }
   
         @Override
-        public void println()
+        public synchronized void println()
         {
             // Lines mentioning EventQueue are echoed an extra time, and this echo ignores
             // OUTPUT_PRINT_ENABLED.

@@ -130,12 +130,18 @@ public class CommandBuffer {
                         if (_buffer.getByteAtIndex(0) == _openType) {//aqui fora temos de procurar o primeiro char para iniciar a string
                             ECommandType cmd = ECommandType.evaluate(_buffer.getByteAtIndex(1));
                             continuar = cmd.verify(this);
+                        } else if (_buffer.getByteAtIndex(0) == ECommandType.CMD_PING_Q.getType() || _buffer.getByteAtIndex(0) == ECommandType.CMD_PING_A.getType()) {
+                            //um ping pode vir antes de um comando no mesmo bloco
+                            _cmdHandler.commandAvailable(_buffer.getByteAtIndex(0) == ECommandType.CMD_PING_Q.getType() ? Command.PING_QUESTION : Command.PING_ANSWER);
+                            _buffer.clearFirst(1);
+                            continuar = _buffer.length() > 0;
                         } else {
                             //aqui temos o tipo de problema que NÃO devia acontecer
                             System.err.println("PRECISAMOS PROCURAR ONDE QUE É O PRIMEIRO BYTE DO DAOD");
                             byte[] byteArray = _buffer.getByteArray(_buffer.length(), 0);
                             processCrashedBytes(byteArray);
-                            continuar = false;
+                            // what follows the dropped bytes starts with the open type, or nothing is left
+                            continuar = _buffer.length() > 0;
                         }
                     } while (continuar);
                 } else {
@@ -150,8 +156,8 @@ public class CommandBuffer {
     }
 
     /**
-     * Returns true only when a full frame of fullSize_ bytes passed its checksum and was removed.
-     * False means either more data is needed or the bytes were dropped as crashed.
+     * Returns true when a full frame of fullSize_ bytes was removed: handed on if it passed its
+     * checksum, else dropped as crashed. False means more data is needed.
      */
     final boolean process(int fullSize_, ECommandType cmd_) {
         byte receivedBytes[] = _buffer.getByteArray(fullSize_, 0);
@@ -170,6 +176,7 @@ public class CommandBuffer {
 
             } else {
                 processCrashedBytes(receivedBytes);
+                return true;
             }
         } else {
             System.out.println("Received bytes null for size " + fullSize_ + ", buffer length " + _buffer.length());

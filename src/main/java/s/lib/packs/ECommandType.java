@@ -96,8 +96,8 @@ public enum ECommandType {
         }
     },
     /**
-     * Fallback for unknown type bytes: it discards data up to the next opening byte and stops
-     * parsing.
+     * Fallback for unknown type bytes: it discards data up to the next opening byte and parsing
+     * goes on with what is left.
      */
     NULL('n') {
         @Override
@@ -108,7 +108,7 @@ public enum ECommandType {
         @Override
         public boolean startProcess(CommandBuffer cmdBuffer_) {
             cmdBuffer_.processCrashedBytes(cmdBuffer_.getByteArray(cmdBuffer_.size(), 0));
-            return false;
+            return cmdBuffer_.size() > 0;
         }
 
         @Override

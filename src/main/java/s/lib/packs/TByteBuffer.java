@@ -83,7 +83,7 @@ public class TByteBuffer {
      * complete degenerate situation.
      */
     @Deprecated
-    public void clearAll() {
+    public synchronized void clearAll() {
         _buffer.clear();
         _positionEnd = 0;
         _positionStart = 0;

@@ -62,6 +62,7 @@ class TPropertyTest {
         TProperty props = new TProperty(file, false, true, KEY);
         props.setProperty("senha", "segredo");
         props.setProperty("outra", "valor");
+        props.setProperty("pasta", "C:\\novo\\tabela=1");
         props.save();
         assertFalse(new String(Files.readAllBytes(Path.of(file)), "ISO-8859-1").contains("segredo"));
 
@@ -69,6 +70,7 @@ class TPropertyTest {
         TProperty read = new TProperty(file, false, true, KEY);
         assertEquals("segredo", read.getProperty("senha"));
         assertEquals("valor", read.getProperty("outra"));
+        assertEquals("C:\\novo\\tabela=1", read.getProperty("pasta"));
     }
 
     @Test

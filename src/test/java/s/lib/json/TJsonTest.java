@@ -66,6 +66,7 @@ class TJsonTest {
         assertFalse(json.getBoolean("x"));
         assertEquals(0, json.getByte("x"));
         assertEquals(0.0, json.getDouble("x"));
+        assertEquals(-1f, json.getFloat("x"));
         assertNull(json.getInstant("x"));
         assertNull(json.getTimestamp("x"));
         assertNull(json.getLocalDate("x"));

@@ -23,11 +23,13 @@ class TLoggerTest {
     @TempDir
     static Path _dir;
 
+    private static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
     private static final ByteArrayOutputStream ERR = new ByteArrayOutputStream();
 
     @BeforeAll
     static void configure() {
-        // set before TLogger loads, so its SYSTEMERR is this capture
+        // set before TLogger loads, so its SYSTEMOUT and SYSTEMERR are these captures
+        System.setOut(new PrintStream(OUT, true));
         System.setErr(new PrintStream(ERR, true));
         TLogger.defaultConfiguration(TLoggerTest.class, true, _dir.toString(), "app.log", "Teste", debug_ -> true);
     }
@@ -89,6 +91,14 @@ class TLoggerTest {
         quiet.log("depois");
         assertFalse(read("Quiet.log").contains("silencio"));
         assertTrue(read("Quiet.log").contains("depois"));
+    }
+
+    @Test
+    void redirectedConsoleKeepsNullText() {
+        System.out.print((String) null);
+        System.out.println(" fim");
+        assertTrue(OUT.toString().contains("OutRedirector --->"));
+        assertTrue(OUT.toString().contains(": null fim"));
     }
 
     @Test

@@ -65,13 +65,19 @@ class CommandBufferTest implements ICmdHandler {
     }
 
     @Test
-    void aChangedByteIsNotDelivered() {
+    void aChangedByteIsNotDeliveredAndWhatFollowsIs() {
         byte[] frame = login();
         frame[7]++;
-        CommandBuffer.createNewBuffer(this, "{").add(frame);
+        CommandBuffer buffer = CommandBuffer.createNewBuffer(this, "{");
+        buffer.add(frame);
 
         assertTrue(_commands.isEmpty());
         assertEquals(1, _crashed.size());
+
+        buffer.add(concat("xyz".getBytes(), concat(frame, pack())));
+        assertEquals(3, _crashed.size());
+        assertEquals(1, _commands.size());
+        assertEquals(ECommandType.CMD_PACK, _commands.get(0).getType());
     }
 
     @Test
@@ -101,10 +107,16 @@ class CommandBufferTest implements ICmdHandler {
 
     @Test
     void aPingByteIsAPing() {
-        CommandBuffer.createNewBuffer(this, "{").add(Command.PING_QUESTION.getBytesToSend());
+        CommandBuffer buffer = CommandBuffer.createNewBuffer(this, "{");
+        buffer.add(Command.PING_QUESTION.getBytesToSend());
 
         assertEquals(1, _commands.size());
         assertSame(Command.PING_QUESTION, _commands.get(0));
+
+        buffer.add(concat(Command.PING_ANSWER.getBytesToSend(), login()));
+        assertSame(Command.PING_ANSWER, _commands.get(1));
+        assertEquals(ECommandType.CMD_LOGIN, _commands.get(2).getType());
+        assertTrue(_crashed.isEmpty());
     }
 
     @Test

@@ -28,7 +28,7 @@ public class TXFlagLong extends TAFlag<Long> {
 		return ((getValue() & slide) != 0);
 	}
 
-	public boolean check(final int flag_, final int bitPosition) {
+	public boolean check(final long flag_, final int bitPosition) {
 		globalCheckBitPosition(bitPosition, 63);
 		final long slide = 1L << bitPosition;
 		return ((flag_ & slide) != 0);
