@@ -39,9 +39,9 @@ public class PackExample implements ICmdHandler {
 
 		final byte[] headerBytes = new byte[size];
 		buffer.get(headerBytes, 0, size);
-		Pack P = new Pack(headerBytes);
+		Pack tPackPayload = new Pack(headerBytes);
 
-		Command header = new Command('{', ECommandType.CMD_PACK, 1).setPayload(P);
+		Command header = new Command('{', ECommandType.CMD_PACK, 1).setPayload(tPackPayload);
 		byte[] headerBytesToSend = header.getBytesToSend();
 		System.err.println("HeaderBytesToSend: " + TUtil.byteArrayToHexString(headerBytesToSend));
 		_buffer.add(headerBytesToSend);

@@ -56,11 +56,11 @@ public interface TFile {
         return false;
     }
 
-    static boolean createFile(final String FILE_NAME) throws IOException {
-    	Path newFilePath = Paths.get(FILE_NAME);
-        boolean dirExists = Files.exists(newFilePath);
-        if (!dirExists) {
-        	File f =  new File(FILE_NAME).getParentFile();
+    static boolean createFile(final String fileName_) throws IOException {
+    	Path newFilePath = Paths.get(fileName_);
+        boolean fileExists = Files.exists(newFilePath);
+        if (!fileExists) {
+        	File f =  new File(fileName_).getParentFile();
         	if (f != null && !f.exists()){
         		TFile.createDir(f.getPath());
         	}

@@ -47,10 +47,10 @@ public class TMonitor {
         Rectangle size = frame_.getBounds();
         int centerX = location.x + size.width / 2;
         int centerY = location.y + size.height / 2;
-        GraphicsEnvironment _ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
-        GraphicsDevice[] _devices = _ge.getScreenDevices();
-        for (int i = 0; i < _devices.length; i++) {
-            GraphicsDevice currentMonitor = _devices[i];
+        GraphicsEnvironment environment = GraphicsEnvironment.getLocalGraphicsEnvironment();
+        GraphicsDevice[] devices = environment.getScreenDevices();
+        for (int i = 0; i < devices.length; i++) {
+            GraphicsDevice currentMonitor = devices[i];
             GraphicsConfiguration[] configurations = currentMonitor.getConfigurations();
             for (GraphicsConfiguration curGc : configurations) {
                 Rectangle fullSize = curGc.getBounds();
@@ -60,15 +60,15 @@ public class TMonitor {
                         && centerY <= fullSize.y + fullSize.height;
                 if (centeredX && centeredY) {
                     Insets taskBar = Toolkit.getDefaultToolkit().getScreenInsets(frame_.getGraphicsConfiguration());
-                    return new TMonitor(fullSize, taskBar, i, _devices.length);
+                    return new TMonitor(fullSize, taskBar, i, devices.length);
                 }
             }
         }
         GraphicsDevice gd = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice();
         GraphicsConfiguration defaultConfiguration = gd.getDefaultConfiguration();
-        Rectangle defaltDisplay = defaultConfiguration.getBounds();
+        Rectangle defaultDisplay = defaultConfiguration.getBounds();
         Insets defaultTaskBar = Toolkit.getDefaultToolkit().getScreenInsets(defaultConfiguration);
-        return new TMonitor(defaltDisplay, defaultTaskBar, 0, _devices.length);
+        return new TMonitor(defaultDisplay, defaultTaskBar, 0, devices.length);
     }
 
     /**
@@ -82,12 +82,12 @@ public class TMonitor {
         int mTop = monitor.getTop();
         int mWidth = monitor.getWidth();
         int mHeight = monitor.getHeight();
-        int fWidtht = frame_.getWidth();
+        int fWidth = frame_.getWidth();
         int fHeight = frame_.getHeight();
 
         int mCenterW = mLeft + (mWidth / 2);
         int mCenterH = mTop + (mHeight / 2);
-        frame_.setLocation(mCenterW - (fWidtht / 2), mCenterH - (fHeight / 2));
+        frame_.setLocation(mCenterW - (fWidth / 2), mCenterH - (fHeight / 2));
 
     }
 

@@ -22,10 +22,10 @@ import javax.swing.ImageIcon;
  */
 public class TResource implements TFile {
 
-    public static void install(String fileInsideProject, String dataconfig_, boolean b_, int i) {
+    public static void install(String fileInsideProject, String dataconfig_, boolean overwrite_, int i) {
         File resource = new File(fileInsideProject);
         File installation = new File(dataconfig_ + "/" + resource.getName());
-        if (!installation.exists() || b_) {
+        if (!installation.exists() || overwrite_) {
             TResource rs = new TResource(resource.getName());
             try {
                 rs._locationInsideProject = fileInsideProject;

@@ -41,7 +41,7 @@ public class TZip {
     /**
      * Variaval que guarda a refer麩cia do arquivo ZIP criado.
      */
-    private File _zipFile2;
+    private File _createdZipFile;
 
     /**
      * Construtor para uso com sistemas j?compactados pois necess儕ia do ZipFile.
@@ -207,7 +207,7 @@ public class TZip {
             }
         }
 
-        return _zipFile2 = new File(zipName);
+        return _createdZipFile = new File(zipName);
     }
 
     /**
@@ -216,6 +216,6 @@ public class TZip {
      * @return
      */
     public File getZipFile() {
-        return _zipFile2;
+        return _createdZipFile;
     }
 }

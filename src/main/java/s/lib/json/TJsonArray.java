@@ -29,8 +29,8 @@ public class TJsonArray {
         array = new JsonArray();
     }
 
-    public TJsonArray(JsonArray jsonObject_) {
-        array = jsonObject_;
+    public TJsonArray(JsonArray jsonArray_) {
+        array = jsonArray_;
     }
 
     public TJson getJson(int index_) {

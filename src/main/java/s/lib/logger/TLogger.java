@@ -91,9 +91,9 @@ public final class TLogger
                         // whole.
                         if (stack.length > 3)
                         {
-                            StackTraceElement[] stack2 = new StackTraceElement[stack.length - 3];
-                            System.arraycopy(stack, 3, stack2, 0, stack2.length);
-                            this.setStackTrace(stack2);
+                            StackTraceElement[] trimmedStack = new StackTraceElement[stack.length - 3];
+                            System.arraycopy(stack, 3, trimmedStack, 0, trimmedStack.length);
+                            this.setStackTrace(trimmedStack);
                         }
                     }
 
@@ -377,9 +377,9 @@ public final class TLogger
     public final void deletePrevious()
     {
         String logFileLoc = PROPS.getProperty("logFileLoc");
-        String key = logFileLoc + "/" + _key + ".log";
+        String logFile = logFileLoc + "/" + _key + ".log";
         
-        new File(key).delete();
+        new File(logFile).delete();
     }
     
     public TLogger createNew(final boolean globalAppend_)

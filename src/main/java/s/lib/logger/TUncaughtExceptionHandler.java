@@ -39,24 +39,24 @@ public class TUncaughtExceptionHandler implements Thread.UncaughtExceptionHandle
 
         // The hash tags the marker line so the banner in each log and console output can be
         // matched up.
-        final int hash_ = ex_.hashCode();
-        String identifyer = "**************************************** EXCEPTION "+hash_+" ****************************************";
+        final int hash = ex_.hashCode();
+        String identifier = "**************************************** EXCEPTION "+hash+" ****************************************";
         Logger applicationLog = Logger.getLogger(TUncaughtExceptionHandler.class.getName());
-        applicationLog.log(Priority.FATAL, identifyer, null);
+        applicationLog.log(Priority.FATAL, identifier, null);
         
         Logger myLogger = Logger.getLogger(_logger.getKey());
-        myLogger.log(Priority.FATAL, identifyer, ex_);
+        myLogger.log(Priority.FATAL, identifier, ex_);
         
-        _consoleErr.println(identifyer);
+        _consoleErr.println(identifier);
         ex_.printStackTrace(_consoleErr);
 
-        onExceptionCaught(thread_, ex_, hash_);
+        onExceptionCaught(thread_, ex_, hash);
     }
     
     /**
      * Override to react to an exception; the hash is the one printed in the banners.
      */
-    protected void onExceptionCaught(final Thread thread__, final Throwable ex__, final int hash_)
+    protected void onExceptionCaught(final Thread thread_, final Throwable ex_, final int hash_)
     {
     }
 }

@@ -218,9 +218,9 @@ public class CommandBuffer {
         char cmdType = (char) receivedBytes_[1];
         // Masking with 0xFFFF after the shift gives the same unsigned value as the login parse.
         int number = (receivedBytes_[2] << 8) & 0xFFFF | receivedBytes_[3] & 0xFF;
-        int lenA   = (receivedBytes_[4] << 8) & 0xFFFF | receivedBytes_[5] & 0xFF;
+        int len    = (receivedBytes_[4] << 8) & 0xFFFF | receivedBytes_[5] & 0xFF;
         Command c = new Command(open, ECommandType.CMD_PACK, number);        
-        byte[] payLoad = new byte[lenA];
+        byte[] payLoad = new byte[len];
         System.arraycopy(receivedBytes_, 6, payLoad, 0, payLoad.length);        
         c.setPayload(createPack(payLoad));
         return c;

@@ -155,10 +155,10 @@ public enum ECommandType {
      *
      * @return true when the command was consumed and more data remains in the buffer
      */
-    final boolean endProcess(CommandBuffer _buffer, int fullSize, ECommandType cmd_) {
+    final boolean endProcess(CommandBuffer buffer_, int fullSize, ECommandType cmd_) {
         // This loops again only if more than a header's worth of bytes remains, so a leftover of
         // exactly 6 bytes waits for the next add.
-        return _buffer.process(fullSize, cmd_) && _buffer.size() > COMMAND_LAYER_SIZE;                
+        return buffer_.process(fullSize, cmd_) && buffer_.size() > COMMAND_LAYER_SIZE;                
     }
 
     abstract Command incoming(CommandBuffer buffer_, byte receivedBytes_[]);

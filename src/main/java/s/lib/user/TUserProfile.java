@@ -111,10 +111,10 @@ public class TUserProfile implements Comparable<TUserProfile> {
         return o == null ? -1 : Long.compare(_userid.getId(), o._userid.getId());
     }
 
-    public void setLogged(boolean b_) {
+    public void setLogged(boolean logged_) {
         // Prints a message and hands the state on to the TUserId.
         System.err.println("UserLogged.");
-        _userid.setLogged(b_);
+        _userid.setLogged(logged_);
     }
 
   public String getLang() {

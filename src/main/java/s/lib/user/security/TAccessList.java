@@ -50,7 +50,7 @@ public class TAccessList {
         count = _accessList.values().stream()
             .map(access -> access.getCode_full())
             .filter((e) -> (group == e >> 24))
-            .map((_item) -> 1)
+            .map((item) -> 1)
             .reduce(count, Integer::sum);
 
         return count;
