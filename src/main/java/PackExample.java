@@ -51,13 +51,10 @@ public class PackExample implements ICmdHandler {
 	public void commandAvailable(Command command_) {
 		switch (command_.getType()) {
 		case CMD_ACK: {
-			ACK c = (ACK) command_.getPayload();
 			System.out.println("Chegou confirmação ");
 			break;
 		}
 		case CMD_LOGIN: {
-			Login l = (Login) command_.getPayload();
-			new String(l.getBytes());
 			ACK lK = new ACK();
 			Command cmdLK = new Command(ECommandType.CMD_ACK, 123).setPayload(lK);
 			byte[] tCmdLKBytes = cmdLK.getBytesToSend();

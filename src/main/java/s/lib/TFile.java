@@ -95,7 +95,7 @@ public interface TFile {
 		System.out.println("================>Generating thumbnail bytearray from filename " + fileName_);
 		ImageIcon imageIcon = new ImageIcon(fileName_);
 		Image inImage = imageIcon.getImage();
-		double scale = (double) scaleWidth_ / (double) inImage.getWidth(null);
+		double scale = (double) scaleWidth_ / inImage.getWidth(null);
 		int scaledW = (int) (scale * inImage.getWidth(null));
 		int scaledH = (int) (scale * inImage.getHeight(null));
 		BufferedImage outImage = new BufferedImage(scaledW, scaledH, BufferedImage.TYPE_INT_RGB);

@@ -176,8 +176,6 @@ public final class TSQL {
                         st.setString(1, _databaseName);
                         st.setString(2, _user);
                         st.execute();
-                    } catch (SQLException ex) {
-                        throw ex;
                     }
                 }
                 prepareConnection();
@@ -300,8 +298,7 @@ public final class TSQL {
     private Statement createStatement(boolean recursive_) {
         Connection conn = getConnection();
         try {
-            Statement st = conn.createStatement();
-            return st;
+            return conn.createStatement();
         } catch (SQLException ex) {
             if (!recursive_ && ex.getMessage().contains("This connection has been closed")) {
                 _conexao = null;

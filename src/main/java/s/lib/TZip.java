@@ -195,8 +195,7 @@ public class TZip {
                 ZipOutputStream zipOut = new ZipOutputStream(fos)) {
             for (File fileToZip : _files) {
                 try (FileInputStream fis = new FileInputStream(fileToZip)) {
-                    ZipEntry zipEntry = new ZipEntry(_entryNames.get(fileToZip));
-                    zipOut.putNextEntry(zipEntry);
+                    zipOut.putNextEntry(new ZipEntry(_entryNames.get(fileToZip)));
 
                     byte[] bytes = new byte[1024];
                     int length;

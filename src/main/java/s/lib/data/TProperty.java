@@ -75,10 +75,7 @@ public class TProperty {
                 try {
                     byte[] data = Files.readAllBytes(path);
                     byte[] propertiesB = decryptAES(data, key_.getBytes());
-                    ByteArrayInputStream bis = new ByteArrayInputStream(propertiesB);
-                    load(bis);
-                } catch (IOException ex) {
-                    Logger.getLogger(TProperty.class.getName()).log(Level.SEVERE, null, ex);
+                    load(new ByteArrayInputStream(propertiesB));
                 } catch (Exception ex) {
                     Logger.getLogger(TProperty.class.getName()).log(Level.SEVERE, null, ex);
                 }

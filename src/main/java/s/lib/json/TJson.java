@@ -15,7 +15,6 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.function.Consumer;
 
 public class TJson {
@@ -52,10 +51,7 @@ public class TJson {
         _showPretty = showPretty_;
     }
     public void load(String json_) {
-        JsonElement parsed = new JsonParser().parse(json_);
-        JsonObject asJsonObject = parsed.getAsJsonObject();
-        Set<Map.Entry<String, JsonElement>> entrySet = asJsonObject.entrySet();
-        for (Map.Entry<String, JsonElement> entry : entrySet) {
+        for (Map.Entry<String, JsonElement> entry : new JsonParser().parse(json_).getAsJsonObject().entrySet()) {
             _transfer.add(entry.getKey(), entry.getValue());
         }
     }
@@ -280,8 +276,7 @@ public class TJson {
     }
     
     public void addArray(String name_, TJsonArray array_) {
-        JsonArray jsonArray = array_.getJsonArray();
-        _transfer.add(name_, jsonArray);
+        _transfer.add(name_, array_.getJsonArray());
     }
     
     public TJsonArray getArray(ITJsonEnumKey key_) {
@@ -387,8 +382,7 @@ public class TJson {
     }
 
     public void clear() {
-        Set<Map.Entry<String, JsonElement>> entrySet = _transfer.entrySet();
-        new ArrayList<>(entrySet).forEach(e -> _transfer.remove(e.getKey()));
+        new ArrayList<>(_transfer.entrySet()).forEach(e -> _transfer.remove(e.getKey()));
     }
 
     public void addFloat(String name_, Float value_) {

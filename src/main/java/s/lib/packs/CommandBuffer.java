@@ -197,7 +197,6 @@ public class CommandBuffer {
     /////////////////////
     protected final Command internalCreateLogin(byte[] receivedBytes_) {
         char openType = (char) receivedBytes_[0];
-        char cmdType = (char) receivedBytes_[1];
         // Number and payload length are unsigned 16-bit values, big-endian, in bytes 2-3 and 4-5.
         // The payload starts at byte 6.
         int number = ((receivedBytes_[2] & 0xFF) << 8) | (receivedBytes_[3] & 0xFF);
@@ -215,7 +214,6 @@ public class CommandBuffer {
 
     protected final Command internalCreatePack(byte[] receivedBytes_, int number_) {
         char open   = (char) receivedBytes_[0];                
-        char cmdType = (char) receivedBytes_[1];
         // Masking with 0xFFFF after the shift gives the same unsigned value as the login parse.
         int number = (receivedBytes_[2] << 8) & 0xFFFF | receivedBytes_[3] & 0xFF;
         int len    = (receivedBytes_[4] << 8) & 0xFFFF | receivedBytes_[5] & 0xFF;
@@ -239,8 +237,7 @@ public class CommandBuffer {
         if (payloadSize > 0) {
             byte payLoad[] = new byte[payloadSize];
             System.arraycopy(receivedBytes_, 6, payLoad, 0, payLoad.length);
-            ACK p = new ACK(payLoad);
-            c.setPayload(p);
+            c.setPayload(new ACK(payLoad));
         } else {
             c.setPayload(new ACK());
         }

@@ -13,7 +13,7 @@ public class TXFlagLong extends TAFlag<Long> {
 	@Override
 	public void setBit(final int bitPosition, final boolean bitStatus) {
 		checkBitPosition(bitPosition);
-		Long slide = 1L << bitPosition;
+		long slide = 1L << bitPosition;
 		if (bitStatus) {
 			setValue(getValue() | slide);
 		} else {
@@ -41,7 +41,7 @@ public class TXFlagLong extends TAFlag<Long> {
 
 	public int getSector(final int sector_, final int sectorBits) {
 		final long slide = sector_ * sectorBits;
-		return (int) ((getValue() >> (int) slide) & 0xFF);
+		return (int) ((getValue() >> slide) & 0xFF);
 	}
 
 	@Override
