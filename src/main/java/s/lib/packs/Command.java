@@ -65,7 +65,7 @@ public class Command {
         Payload tPayload = _payload == null ? Payload.NULL : _payload;
         //0: abertura, 1: tipo do comando, 2 e 3: numeração,
         //depois o payload (com 2 bytes de tamanho) e por fim 2 bytes de checksum
-        byte data[] = new byte[6 + tPayload.sendSize()];
+        byte data[] = new byte[ECommandType.COMMAND_LAYER_SIZE + tPayload.sendSize()];
         int pos = 0;
         data[pos++] = (byte) _open;
         data[pos++] = _type.getType();

@@ -203,7 +203,7 @@ public class CommandBuffer {
         int len = ((receivedBytes_[4] & 0xFF) << 8) | (receivedBytes_[5] & 0xFF);
         Command c = new Command(openType, ECommandType.CMD_LOGIN, number);
         byte[] payLoad = new byte[len];
-        System.arraycopy(receivedBytes_, 6, payLoad, 0, payLoad.length);
+        System.arraycopy(receivedBytes_, ECommandType.COMMAND_LAYER_SIZE, payLoad, 0, payLoad.length);
         c.setPayload(createLogin(payLoad));
         return c;
     }
@@ -219,7 +219,7 @@ public class CommandBuffer {
         int len    = (receivedBytes_[4] << 8) & 0xFFFF | receivedBytes_[5] & 0xFF;
         Command c = new Command(open, ECommandType.CMD_PACK, number);        
         byte[] payLoad = new byte[len];
-        System.arraycopy(receivedBytes_, 6, payLoad, 0, payLoad.length);        
+        System.arraycopy(receivedBytes_, ECommandType.COMMAND_LAYER_SIZE, payLoad, 0, payLoad.length);        
         c.setPayload(createPack(payLoad));
         return c;
     }
@@ -236,7 +236,7 @@ public class CommandBuffer {
         // An empty ACK body still gets an ACK payload, so getPayload is never null for acks.
         if (payloadSize > 0) {
             byte payLoad[] = new byte[payloadSize];
-            System.arraycopy(receivedBytes_, 6, payLoad, 0, payLoad.length);
+            System.arraycopy(receivedBytes_, ECommandType.COMMAND_LAYER_SIZE, payLoad, 0, payLoad.length);
             c.setPayload(new ACK(payLoad));
         } else {
             c.setPayload(new ACK());
