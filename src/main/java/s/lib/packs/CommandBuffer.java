@@ -130,10 +130,8 @@ public class CommandBuffer {
                         if (_buffer.getByteAtIndex(0) == _openType) {//aqui fora temos de procurar o primeiro char para iniciar a string
                             ECommandType cmd = ECommandType.evaluate(_buffer.getByteAtIndex(1));
                             continuar = cmd.verify(this);
-                        } else if (_buffer.getByteAtIndex(0) == ECommandType.CMD_PING_Q.getType() || _buffer.getByteAtIndex(0) == ECommandType.CMD_PING_A.getType()) {
+                        } else if (deliverPing()) {
                             //um ping pode vir antes de um comando no mesmo bloco
-                            _cmdHandler.commandAvailable(_buffer.getByteAtIndex(0) == ECommandType.CMD_PING_Q.getType() ? Command.PING_QUESTION : Command.PING_ANSWER);
-                            _buffer.clearFirst(1);
                             continuar = _buffer.length() > 0;
                         } else {
                             //aqui temos o tipo de problema que NÃO devia acontecer
@@ -146,13 +144,27 @@ public class CommandBuffer {
                     } while (continuar);
                 } else {
                     //um ping chega como um único byte, sem cabeçalho de comando
-                    if(buffLen == 1 && (_buffer.getByteAtIndex(0) == ECommandType.CMD_PING_Q.getType() || _buffer.getByteAtIndex(0) == ECommandType.CMD_PING_A.getType())){
-                        _cmdHandler.commandAvailable(_buffer.getByteAtIndex(0) == ECommandType.CMD_PING_Q.getType() ? Command.PING_QUESTION : Command.PING_ANSWER);
-                        _buffer.clearFirst(1);
+                    if(buffLen == 1){
+                        deliverPing();
                     }
                 }
             }
         }
+    }
+
+    /**
+     * Hands a ping byte at the head of the buffer to the handler and removes it.
+     *
+     * @return false, leaving the buffer as it is, when the first byte is not a ping
+     */
+    private boolean deliverPing() {
+        byte first = _buffer.getByteAtIndex(0);
+        if (first != ECommandType.CMD_PING_Q.getType() && first != ECommandType.CMD_PING_A.getType()) {
+            return false;
+        }
+        _cmdHandler.commandAvailable(first == ECommandType.CMD_PING_Q.getType() ? Command.PING_QUESTION : Command.PING_ANSWER);
+        _buffer.clearFirst(1);
+        return true;
     }
 
     /**
